@@ -40,8 +40,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             // 保存的消息格式为 "标题,内容"
             String message = prfs.getString("message_" + id, "XXXX,通知");
             // The title and content must not contain commas. Only the first two fields are shown,
-            // and a stored message with no comma has no parms[1].
-            String parms[] = message.split(",");
+            // and a stored message with no comma has no parms[1]. The negative limit keeps empty
+            // fields, so an empty title or content still has its place.
+            String parms[] = message.split(",", -1);
             String title = parms[0];
             String subtitle = parms[1];
             Intent mainIntent = new Intent(context, AppActivity.class);

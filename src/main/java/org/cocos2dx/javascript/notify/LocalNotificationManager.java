@@ -60,8 +60,8 @@ public class LocalNotificationManager {
         // the same pair to find it.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_ONE_SHOT);
         long currentTime = System.currentTimeMillis();
-        long setTime = currentTime + timer*1000;
-        am.set(AlarmManager.RTC_WAKEUP, currentTime + timer*1000, pendingIntent);
+        long setTime = currentTime + timer*1000L;
+        am.set(AlarmManager.RTC_WAKEUP, currentTime + timer*1000L, pendingIntent);
         this.addNotifiDate(id, setTime, context);
     }
 
