@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationManagerTest {
@@ -34,6 +35,7 @@ public class LocalNotificationManagerTest {
     private final Application context = RuntimeEnvironment.getApplication();
     private final LocalNotificationManager manager = LocalNotificationManager.getInstance();
     private final ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+    private final ShadowNotificationManager notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
     private final SharedPreferences prefs = context.getSharedPreferences("LocalNotification", Context.MODE_PRIVATE);
 
     private long scheduleAndCheck(int id, int seconds, String title, String content) {
@@ -49,7 +51,7 @@ public class LocalNotificationManagerTest {
     private Notification fire(int id) throws Exception {
         alarms.getNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+        return notifications.getNotification(id);
     }
 
     private static String text(Notification notification, String key) {
@@ -95,7 +97,7 @@ public class LocalNotificationManagerTest {
         context.sendBroadcast(new Intent(GlobalValues.TIMER_ACTION_REPEATING));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowLog.getLogsForTag("alarm_receiver").size());
-        assertEquals(0, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        assertEquals(0, notifications.size());
     }
 
     @Test
