@@ -56,8 +56,8 @@ public class LocalNotificationManager {
         // The message is committed before the alarm is set, so the receiver can read it when the
         // alarm fires.
         editor.commit();
-        // The request code id together with TIMER_ACTION identifies this alarm. Cancel rebuilds
-        // the same pair to find it.
+        // The request code id, TIMER_ACTION and FLAG_ONE_SHOT identify this alarm. Cancel rebuilds
+        // the same three to find it.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_ONE_SHOT);
         long currentTime = System.currentTimeMillis();
         long setTime = currentTime + timer*1000L;
@@ -102,9 +102,9 @@ public class LocalNotificationManager {
             editor.commit();
         }
 
-        // Extras are not compared when matching pending intents, so the action and the request
-        // code id are enough to find the alarm.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, 0);
+        // Extras are not compared when matching pending intents, but flags are, so the action, the
+        // request code id and the scheduling flag FLAG_ONE_SHOT find the alarm.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_ONE_SHOT);
         am.cancel(pendingIntent);
         this.removeNotifiDate(id, context);
     }
