@@ -22,12 +22,8 @@ import org.cocos2dx.javascript.GlobalValues;
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
-    private NotificationManager m_notificationMgr = null;
-
     @Override
     public void onReceive(Context context, Intent intent) {
-        m_notificationMgr = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-
         if (intent.getAction().equals(GlobalValues.TIMER_ACTION_REPEATING)) { // 循环发送通知到状态栏
             Log.i("alarm_receiver", "周期闹钟");
         } else if (intent.getAction().equals(GlobalValues.TIMER_ACTION)) { // 定时发送通知到状态栏
@@ -50,7 +46,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             Bitmap bmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
             // 通过Notification.Builder来创建通知
             Notification.Builder notifyBuilder = new Notification.Builder(context);
-            Notification notify1 = notifyBuilder.setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(bmap)
+            Notification notification = notifyBuilder.setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(bmap)
                     // 设置状态栏的标题
                     .setTicker(title)
                     // 设置通知的标题
@@ -66,7 +62,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // 从系统服务中获得通知管理器
             NotificationManager notifyMgr = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             // 发送通知，ID标识了这个Notification，以便于在以后能够更新它。
-            notifyMgr.notify(id, notify1);
+            notifyMgr.notify(id, notification);
             // 释放资源
             bmap.recycle();
             // The alarm has fired, so its time entry is dropped. The "message_<id>" text stays
