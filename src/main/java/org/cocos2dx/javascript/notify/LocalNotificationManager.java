@@ -61,7 +61,7 @@ public class LocalNotificationManager {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_ONE_SHOT);
         long currentTime = System.currentTimeMillis();
         long setTime = currentTime + timer*1000L;
-        am.set(AlarmManager.RTC_WAKEUP, currentTime + timer*1000L, pendingIntent);
+        am.set(AlarmManager.RTC_WAKEUP, setTime, pendingIntent);
         this.addNotifiDate(id, setTime, context);
     }
 
